@@ -488,7 +488,7 @@ public class MainActivity extends Activity {
 
 	public void replay() {
 
-		Intent launchactivity = new Intent(MainActivity.this,Replay_worldcupspecial.class);
+		Intent launchactivity = new Intent(MainActivity.this,Replay_worldcupspecial_AfterAd_Next.class);
 		Bundle basket = new Bundle();
 		basket.putLong("test_score",final_score);
 		basket.putLong("levelno",levelno);
