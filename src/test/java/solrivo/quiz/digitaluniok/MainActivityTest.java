@@ -81,6 +81,13 @@ public class MainActivityTest {
 		throw new AssertionError("no option holds " + ans);
 	}
 
+	void answerRight(MainActivity activity, int questions) {
+		for (int n = 0; n < questions; n++) {
+			activity.findViewById(OPTIONS[right(activity)]).performClick();
+			idle(3);
+		}
+	}
+
 	String results() {
 		Cursor c = db.rawQuery("select gameno, levelno, wrongqno, score, prio from result_master", null);
 		StringBuilder rows = new StringBuilder();
@@ -126,10 +133,7 @@ public class MainActivityTest {
 	@Test
 	public void wrongAnswerStoresResultAndOpensReplayWithScoreTimesTenToThePowerOfScore() {
 		MainActivity activity = game();
-		for (int n = 0; n < 2; n++) {
-			activity.findViewById(OPTIONS[right(activity)]).performClick();
-			idle(3);
-		}
+		answerRight(activity, 2);
 		int right = right(activity);
 		int wrong = (right + 1) % 4;
 		activity.findViewById(OPTIONS[wrong]).performClick();
@@ -155,10 +159,7 @@ public class MainActivityTest {
 	@Test
 	public void fifteenRightAnswersFinishLevelAndOpenCongratulations() {
 		MainActivity activity = game();
-		for (int n = 0; n < 15; n++) {
-			activity.findViewById(OPTIONS[right(activity)]).performClick();
-			idle(3);
-		}
+		answerRight(activity, 15);
 		assertEquals(R.drawable.fifteenside, background(activity.findViewById(R.id.MainImage)));
 		Cursor c = db.rawQuery("select levelno, submit_status from level_master", null);
 		assertTrue(c.moveToFirst());
