@@ -41,9 +41,6 @@ public class SendDetailsServer {
 	}
 
 	static String reply(HttpExchange exchange, File store) throws IOException {
-		if (!"POST".equals(exchange.getRequestMethod())) {
-			return "{\"success\":0,\"message\":\"POST required\"}";
-		}
 		Map<String, String> form = new HashMap<>();
 		Scanner scanner = new Scanner(exchange.getRequestBody(), "UTF-8").useDelimiter("\\A");
 		String body = scanner.hasNext() ? scanner.next() : "";

@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static solrivo.quiz.digitaluniok.PlayWorldCupSpecialTest.nextScreen;
 import static solrivo.quiz.digitaluniok.PlayWorldCupSpecialTest.store;
 
-import android.database.sqlite.SQLiteDatabase;
+import android.database.DatabaseUtils;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -55,7 +55,7 @@ public class CongratulationsTest {
 
 	static long rows(String table) {
 		DbHelper helper = new DbHelper(RuntimeEnvironment.getApplication());
-		long count = android.database.DatabaseUtils.queryNumEntries(helper.getReadableDatabase(), table);
+		long count = DatabaseUtils.queryNumEntries(helper.getReadableDatabase(), table);
 		helper.close();
 		return count;
 	}
