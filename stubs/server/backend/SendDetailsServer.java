@@ -1,10 +1,13 @@
 // Stand-in for the quiz backend's /androidphp/send_details.php, which can't be had here.
-// Start: java stubs/server/backend/SendDetailsServer.java FILE (listens on 127.0.0.1 port 80;
-// each accepted submission is appended to FILE and printed).
+// Start: java -Djavax.net.ssl.keyStore=KEYSTORE -Djavax.net.ssl.keyStorePassword=PASSWORD
+// stubs/server/backend/SendDetailsServer.java FILE (serves HTTPS on 127.0.0.1 port 443 with the
+// key in KEYSTORE; each accepted submission is appended to FILE and printed).
 package backend;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -18,14 +21,17 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Scanner;
 
+import javax.net.ssl.SSLContext;
+
 public class SendDetailsServer {
 
-	public static void main(String[] args) throws IOException {
+	public static void main(String[] args) throws Exception {
 		start(new File(args[0]));
 	}
 
-	public static HttpServer start(File store) throws IOException {
-		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+	public static HttpServer start(File store) throws Exception {
+		HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+		server.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
 		server.createContext("/androidphp/send_details.php", exchange -> {
 			try {
 				exchange.sendResponseHeaders(200, 0);

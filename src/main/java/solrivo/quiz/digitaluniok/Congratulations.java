@@ -40,7 +40,7 @@ public class Congratulations extends Activity {
 	 JSONParser jsonParser = new JSONParser();
 
 	 
-	private static String url_create_product = "http://quiz-backend.example/androidphp/send_details.php";
+	private static String url_create_product = "https://quiz-backend.example/androidphp/send_details.php";
 	 private static final String TAG_SUCCESS = "success";
 	 private ProgressDialog pDialog;
 	 int send_details=0;

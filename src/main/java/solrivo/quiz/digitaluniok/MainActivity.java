@@ -108,6 +108,7 @@ public class MainActivity extends Activity {
 			} else {
 				low_wrongqno = 1;
 			}
+			curs.close();
 		}
 
 		// <------------------------ MID PRIORITY --------------------------->
@@ -123,6 +124,7 @@ public class MainActivity extends Activity {
 			} else {
 				med_wrongqno = 1;
 			}
+			curs.close();
 		}
 		
 	}
@@ -132,12 +134,14 @@ public class MainActivity extends Activity {
 		do {
 			low_dbtotalquestions++;
 		} while (cur.moveToNext());
+		cur.close();
 
 		cur = db.rawQuery("select * from que_master where levelno="	+ levelno + " and " + "prio='med'", null);
 		cur.moveToFirst();
 		do {
 			med_dbtotalquestions++;
 		} while (cur.moveToNext());
+		cur.close();
 
 	}
 	public void display_que() {
@@ -218,7 +222,9 @@ public class MainActivity extends Activity {
 
 				showqno++;
 			} while (c.moveToNext());
+			c.close();
 		} else {
+			countDownTimer.cancel();
 			Toast.makeText(MainActivity.this,"Please Check your Internet connection!!!", Toast.LENGTH_SHORT).show();
 			Intent launchactivity = new Intent(MainActivity.this,PlayWorldCupSpecial.class);
 			startActivity(launchactivity);

@@ -107,6 +107,7 @@ public class PlayWorldCupSpecial extends Activity {
 		  if (curs != null && curs.moveToFirst()) {
 	           submit_status=curs.getString(curs.getColumnIndex("submit_status"));
 	       }
+		  curs.close();
 		}
 		
 		// The level to show is one past the highest stored. For example, a stored max of 3 gives
@@ -169,7 +170,7 @@ public class PlayWorldCupSpecial extends Activity {
 				String shareBody = "Share and increase your chance of winning.";
 				sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "For Cricket Lovers!");
 				sharingIntent.putExtra(Intent.EXTRA_TEXT,shareBody);
-				sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT,"https://play.google.com/store/apps/details?id=solrivo.quiz.digitaluniok");
+				sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT,shareBody+" https://play.google.com/store/apps/details?id=solrivo.quiz.digitaluniok");
 				startActivity(Intent.createChooser(sharingIntent, "Share via"));
 			}
 			else
@@ -229,6 +230,12 @@ public class PlayWorldCupSpecial extends Activity {
 		protected void onPause() { 
 			super.onPause();
 			AppEventsLogger.deactivateApp(this);
+		}
+		
+		@Override
+		public void onDestroy() {
+			db.close();
+			super.onDestroy();
 		}
 		
 		@Override

@@ -151,6 +151,7 @@ public class Replay_worldcupspecial_AfterAd_Next extends Activity {
 			if (mAdViewRepBottom != null) {
 				mAdViewRepBottom.destroy();
 		     }
+			db.close();
 			
 		super.onDestroy();
 		}

@@ -2,6 +2,7 @@ package solrivo.quiz.digitaluniok;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static solrivo.quiz.digitaluniok.PlayWorldCupSpecialTest.goOffline;
@@ -175,6 +176,18 @@ public class MainActivityTest {
 	public void nextGameResumesRotationAtStoredWrongQuestion() {
 		store("insert into result_master values(?,?,?,?,?)", 1, 1, 5, 0, "low");
 		assertEquals(question(5, "low")[0], text(game(), R.id.tv));
+	}
+
+	@Test
+	public void connectionLostBetweenQuestionsGoesBackToStartScreenAndStopsTheTimer() {
+		MainActivity activity = game();
+		answerRight(activity, 1);
+		goOffline();
+		answerRight(activity, 1);
+		assertEquals(PlayWorldCupSpecial.class, nextScreen(activity));
+		idle(60);
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		assertEquals("", results());
 	}
 
 	@Test
