@@ -55,7 +55,7 @@ public class Congratulations extends Activity {
 	
 		dbhelp.initializeDatabase("/data/data/solrivo.quiz.digitaluniok/databases/");
 		dbhelp.close();
-		db = openOrCreateDatabase("Pariksha.db", SQLiteDatabase.OPEN_READWRITE, null);	
+		db = openOrCreateDatabase("Pariksha.db", Context.MODE_PRIVATE, null);	
 		
 		tname=(EditText)findViewById(R.id.tname);
 		tmob=(EditText)findViewById(R.id.tmob);

@@ -66,7 +66,7 @@ public class MainActivity extends Activity {
 		MainImage = (ImageView) findViewById(R.id.MainImage);
 
 		
-		db = openOrCreateDatabase("Pariksha.db", SQLiteDatabase.OPEN_READWRITE,
+		db = openOrCreateDatabase("Pariksha.db", Context.MODE_PRIVATE,
 				null);
 
 		cd = new ConnectionDetector(getApplicationContext());
