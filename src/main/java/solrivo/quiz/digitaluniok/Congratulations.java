@@ -40,7 +40,7 @@ public class Congratulations extends Activity {
 	 JSONParser jsonParser = new JSONParser();
 
 	 
-	private static String url_create_product = "https://quiz-backend.example/androidphp/send_details.php";
+	private static String url_send_details = "https://quiz-backend.example/androidphp/send_details.php";
 	 private static final String TAG_SUCCESS = "success";
 	 private ProgressDialog pDialog;
 	 int send_details=0;
@@ -158,7 +158,7 @@ public class Congratulations extends Activity {
 	        params.add(new BasicNameValuePair("uemail",user_email));
 	 
 	        // getting JSON Object
-	        JSONObject json = jsonParser.makeHttpRequest(url_create_product,
+	        JSONObject json = jsonParser.makeHttpRequest(url_send_details,
 	                "POST", params);
 	 
 	        // check log cat for response
